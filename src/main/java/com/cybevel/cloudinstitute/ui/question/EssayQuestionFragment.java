@@ -1,0 +1,99 @@
+package com.cybevel.cloudinstitute.ui.question;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.callback.ExamNavigator;
+import com.cybevel.cloudinstitute.data.InputData;
+import com.cybevel.cloudinstitute.util.ImageLoader;
+import com.cybevel.cloudinstitute.util.RichTextUtil;
+
+public class EssayQuestionFragment extends OverYearsAnswerFragment {
+    private InputData question;
+    private ImageView coverView;
+    private TextView menuLabel;
+    private TextView counterText;
+    private TextView titleView;
+    private TextView descView;
+    private RelativeLayout menuLayout;
+    private int index;
+    private boolean hideMenu;
+    public ExamNavigator callback;
+    private int mode;
+
+    public EssayQuestionFragment(InputData question, int index, int mode) {
+        super();
+        this.question = question;
+        this.index = index;
+        this.mode = mode;
+    }
+
+    public EssayQuestionFragment(InputData question, int index, boolean hideMenu) {
+        super();
+        this.question = question;
+        this.index = index;
+        this.hideMenu = hideMenu;
+    }
+
+    private void initPopupWindow(View rootView) {
+        menuLayout = (RelativeLayout) rootView
+                .findViewById(R.id.rl_menu1);
+        if (hideMenu) {
+            menuLayout.setVisibility(View.GONE);
+        } else {
+            menuLayout.setVisibility(View.VISIBLE);
+        }
+        coverView = (ImageView) rootView.findViewById(R.id.iv_img);
+        coverView.setOnClickListener(this);
+        menuLabel = (TextView) rootView.findViewById(R.id.tv_menu1);
+        counterText = (TextView) rootView.findViewById(R.id.tv_menu2);
+        titleView = (TextView) rootView.findViewById(R.id.tv_tile1);
+        descView = (TextView) rootView.findViewById(R.id.tv_desc_4);
+        descView.setVisibility(View.GONE);
+        RelativeLayout descLayout = (RelativeLayout) rootView.findViewById(R.id.rl_desc_4);
+        descLayout.setVisibility(View.GONE);
+    }
+
+    private void showPopupWindow() {
+        counterText.setText(index + 1 + "/" + exam.getQuestionCount());
+        titleView.setText(index + 1 + ".");
+        titleView.append(RichTextUtil.formatTitle(titleView, question.getPic_title()));
+        if (question.getCoverImg().size() > 0) {
+            coverView.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().displayImage("http://images.example" + question.getCoverImg().get(0), coverView);
+        } else {
+            coverView.setVisibility(View.GONE);
+        }
+        menuLabel.setText("问答题");
+    }
+
+    @Override
+    protected void onCreateFragment(Bundle savedInstanceState) {
+        super.onCreateFragment(savedInstanceState);
+        initPopupWindow(getContentView());
+        showPopupWindow();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_input;
+    }
+
+    @Override
+    public String getImageUrl() {
+        String url = question.getCoverImg().get(0);
+        return url;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        callback = (ExamNavigator) activity;
+    }
+
+}

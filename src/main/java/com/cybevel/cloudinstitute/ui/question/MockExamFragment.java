@@ -1,0 +1,28 @@
+package com.cybevel.cloudinstitute.ui.question;
+
+import java.util.HashMap;
+
+/**
+ * Description: 模拟考试
+ */
+
+public class MockExamFragment extends OverYearsListFragment {
+    public static MockExamFragment newInstance2() {
+        MockExamFragment fragment = new MockExamFragment();
+
+        return fragment;
+    }
+
+    @Override
+    public HashMap<String, String> getRequestParams() {
+        HashMap<String, String> params = super.getRequestParams();
+        params.put("type", String.valueOf(2));
+
+        return params;
+    }
+
+    @Override
+    public String getEmptyText() {
+        return "模拟考试内容为空";
+    }
+}
