@@ -1,0 +1,35 @@
+// Stand-in for the analytics SDK (its service can't be had here): every call is only logged.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public class MobclickAgent {
+    private static final String TAG = "MobclickAgent";
+
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
+        Log.i(TAG, "onEvent " + eventId + " " + map);
+    }
+
+    public static void onPageStart(String page) {
+        Log.i(TAG, "onPageStart " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.i(TAG, "onPageEnd " + page);
+    }
+
+    public static void onResume(Context context) {
+        Log.i(TAG, "onResume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        Log.i(TAG, "onPause " + context.getClass().getSimpleName());
+    }
+
+    public static void onProfileSignOff() {
+        Log.i(TAG, "onProfileSignOff");
+    }
+}
