@@ -87,6 +87,7 @@ def make_certificate(out):
 
 def main():
     sys.path.insert(0, HERE)
+    sys.modules["server"] = sys.modules[__name__]  # the *_api modules share this module's ROUTES and DATA
     for module in sorted(glob.glob(os.path.join(HERE, "*_api.py"))):
         importlib.import_module(os.path.basename(module)[:-3])
     cert, key = make_certificate(sys.argv[1])
