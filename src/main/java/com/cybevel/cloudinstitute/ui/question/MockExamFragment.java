@@ -14,8 +14,8 @@ public class MockExamFragment extends OverYearsListFragment {
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
-        HashMap<String, String> params = super.getRequestParams();
+    public HashMap<String, String> getParams() {
+        HashMap<String, String> params = super.getParams();
         params.put("type", String.valueOf(2));
 
         return params;

@@ -54,7 +54,7 @@ public class OverYearsIndexFragment extends BaseBindingFragment<ExamIndexBinding
         int normalColor = getResources().getColor(R.color.tab_main_text1);
         int selectColor = getResources().getColor(R.color.tab_top_text_1);
         binding.indicator.setOnTransitionListener(
-                new com.indicator.view.indicator.a.a().a(normalColor, selectColor).a(16, 16));
+                new com.indicator.view.indicator.a.a().a(normalColor, selectColor).a(16.0F, 16.0F));
 
         //设置滑动条的样式
         int scrollBarColor = getResources().getColor(R.color.tab_main_text_orange);
@@ -104,7 +104,7 @@ public class OverYearsIndexFragment extends BaseBindingFragment<ExamIndexBinding
             // This broadcast leads to an ExamOverYearsRefreshEvent, which OverYearsListFragment
             // handles by reloading.
             if (action.equals("UPDATA_OVERYEARS_INDEX")) {
-                de.greenrobot.event.c.a().c(new ExamOverYearsRefreshEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new ExamOverYearsRefreshEvent());
             }
         }
     };

@@ -14,8 +14,8 @@ import com.cybevel.cloudinstitute.base.BaseListFragment;
 import com.cybevel.cloudinstitute.data.PageTest;
 import com.cybevel.cloudinstitute.data.PageTestBean;
 import com.cybevel.cloudinstitute.event.ExamOverYearsRefreshEvent;
-import com.cybevel.cloudinstitute.ui.activity.OverYearsResultsActivity;
-import com.cybevel.cloudinstitute.ui.activity.ReadingQuestions;
+import com.cybevel.cloudinstitute.ui.activity.OverYearsResults;
+import com.cybevel.cloudinstitute.ui.activity.OverYearsdoExame;
 import com.cybevel.cloudinstitute.util.LoginChecker;
 import com.cybevel.cloudinstitute.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -105,7 +105,7 @@ public class OverYearsListFragment extends BaseListFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the call in onViewCreated.
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     //重新刷新历年真题页面
@@ -134,13 +134,13 @@ public class OverYearsListFragment extends BaseListFragment {
                     Intent intent;
                     switch (pageType) {
                         case 0: //进入考试界面
-                            intent = new Intent(getActivity(), ReadingQuestions.class);
+                            intent = new Intent(getActivity(), OverYearsdoExame.class);
                             intent.putExtra("testpaperId", String.valueOf(testPaperId));
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.in_trans, R.anim.out_trans);
                             break;
                         case 1: //重新做题
-                            intent = new Intent(getActivity(), ReadingQuestions.class);
+                            intent = new Intent(getActivity(), OverYearsdoExame.class);
                             intent.putExtra("again", true);
                             intent.putExtra("testpaperId", String.valueOf(testPaperId));
                             startActivity(intent);
@@ -148,7 +148,7 @@ public class OverYearsListFragment extends BaseListFragment {
                             break;
                         case 2://进入做题结果页面
                         case 3:
-                            intent = new Intent(getActivity(), OverYearsResultsActivity.class);
+                            intent = new Intent(getActivity(), OverYearsResults.class);
                             intent.putExtra("testpaperId", String.valueOf(testPaperId));
                             getActivity().startActivity(intent);
                             break;
@@ -173,7 +173,7 @@ public class OverYearsListFragment extends BaseListFragment {
         // Read again in getParams on every request, so a later category change still applies.
         categoryId = BaseApplication.getInstance().getCategoryId(); //记录科目id
 
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         setAdapter(new PageTestAdapter(getActivity(), getData(), 1));
         setPullLoadEnabled(false);
     }
