@@ -65,7 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			if(!TextUtils.isEmpty(shareId)){
 				ShareModel.setSuccess(this, shareId, shareType);
 			}else{
-				ToastUtil.showDialog(this, true, "分享成功!", null, null, null);
+				ToastUtil.showResult(this, true, "分享成功!", null, null, null);
 			}
 			// Cleared so a later success response does not report this share again.
 			ShareModel.SaveShareWXInfo.clear();
@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			this.finish();
-			ToastUtil.showDialog(this, true, "分享取消!", null, null, null);
+			ToastUtil.showResult(this, true, "分享取消!", null, null, null);
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			this.finish();

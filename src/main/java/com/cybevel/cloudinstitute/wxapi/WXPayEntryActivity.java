@@ -13,6 +13,7 @@ import com.cybevel.cloudinstitute.util.PrefUtil;
 import com.cybevel.cloudinstitute.util.SpHelper;
 import com.cybevel.cloudinstitute.util.ToastUtil;
 import com.cybevel.cloudinstitute.util.http.HttpRequest;
+import com.cybevel.cloudinstitute.util.http.callback.HttpCallback;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -73,7 +74,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					MobclickAgent.onEvent(mContext,"event_selected_recharge_success",map);
 				//发送广播给需要刷新数据的界面
 				sendCloseGold();
-				ToastUtil.showDialog(mContext,true,"支付成功!",null,null,null);
+				ToastUtil.showResult(mContext,true,"支付成功!",null,null,null);
 				sendUpdataGold();
 				sendUpVipdata();
 				// The order query is asynchronous; finish() below runs without waiting for it.
@@ -81,7 +82,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					getUserOrder();
 				}
 			} else {
-				ToastUtil.showDialog(mContext,false,"支付失败!",null,null,null);
+				ToastUtil.showResult(mContext,false,"支付失败!",null,null,null);
 				sendRechargeFailure();
 			}
 			finish();
@@ -117,7 +118,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		parameters.put("userId", String.valueOf(BaseApplication.getInstance().getUserId()));
 		// A null id would be sent as the text "null".
 		parameters.put("orderId", String.valueOf(orderId));
-		HttpRequest.request("https://api.example/api/order/user_order", parameters, new HttpRequest.HttpCallback<OrderData>() {
+		HttpRequest.request("https://api.example/api/order/user_order", parameters, new HttpCallback<OrderData>() {
 			@Override
 			public void onResponse(OrderData response) {
 				// A null response or any code other than 1 is dropped silently, as are network
@@ -125,7 +126,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				if (response ==null || response.getCode()!=1){
 					return;
 				}
-				OrderData.Order saleOrder = response.getOrder();
+				OrderData.OrderEntity saleOrder = response.getOrder();
 				// Only a pay_status of 1 opens the success page; any other status does nothing.
 				if (saleOrder.getPay_status()==1){
 					Intent intent = new Intent(mContext, PaymentSuecssltActivity.class);

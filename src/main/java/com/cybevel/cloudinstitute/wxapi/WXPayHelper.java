@@ -51,7 +51,7 @@ public class WXPayHelper {
 	 * 开始支付操作
 	 */
 	public void doPay(PayConfig result) {
-		ToastUtil.showToast(context,"获取订单中...");
+		ToastUtil.show(context,"获取订单中...");
 		req.appId = result.getAppid();
 		req.partnerId = result.getPartnerid();
 		req.prepayId = result.getPrepayid();

@@ -63,13 +63,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					MobclickAgent.onEvent(mContext,"event_selected_recharge_success",map);
 				//发送广播给需要刷新数据的界面
 				sendCloseGold();
-				ToastUtil.showDialog(mContext,true,"支付成功!",null,null,null);
+				ToastUtil.showResult(mContext,true,"支付成功!",null,null,null);
 				sendUpdataGold();
 				// Broadcasts go out on success only; failure sends only the recharge-failure
 				// broadcast.
 				sendUpVipdata();
 			} else {
-				ToastUtil.showDialog(mContext,false,"支付失败!",null,null,null);
+				ToastUtil.showResult(mContext,false,"支付失败!",null,null,null);
 				sendRechargeFailure();
 			}
 			finish();

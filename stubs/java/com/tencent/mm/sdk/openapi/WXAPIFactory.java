@@ -14,6 +14,8 @@ public class WXAPIFactory {
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     public static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
     public static int shareErrCode = BaseResp.ErrCode.ERR_OK;
+    /** The last request sent, as WeChat received it. */
+    public static BaseReq lastReq;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -28,6 +30,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                lastReq = req;
                 boolean pay = req.getType() == 5;
                 Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi."
                         + (pay ? "WXPayEntryActivity" : "WXEntryActivity"));

@@ -165,7 +165,7 @@ public class PaymentSuecssltActivity extends BaseActivity {
 	 * 打开真题详情页
 	 */
 	private void openReadingQuestions() {
-		Intent intent = new Intent(mContext, ReadingQuestions.class);
+		Intent intent = new Intent(mContext, OverYearsdoExame.class);
 		String idString = String.valueOf(pageTest.getId());
 		intent.putExtra("testpaperId", idString);
 		startActivity(intent);
@@ -312,7 +312,7 @@ public class PaymentSuecssltActivity extends BaseActivity {
 			buttonText = "完成";
 
 		}
-		userId = BaseApplication.getInstance().getLoginUid();
+		userId = BaseApplication.getInstance().getUserId();
 		if (packageData == null && pageTest == null && packagePageList == null && bookData != null && coursePageList != null && orderEntity != null && orderBean == null) {
 			finish();
 		}
