@@ -149,11 +149,11 @@ public class MemberInfoActivity extends BaseActivity {
         rlAddress.setOnClickListener(this);
         rlIdentity.setOnClickListener(this);
 
-        user = BaseApplication.getInstance().getUser();
+        user = BaseApplication.getInstance().getLoginUser();
 
         initPhotoPicker();
         birthdayDate = String.format("%d-%d-%d", year, (month + 1), day);
-        dataImageUrl = PrefUtil.get(mContext, "dataImagUrl");
+        dataImageUrl = PrefUtil.getString(mContext, "dataImagUrl");
         birthdayText.setText(birthdayDate);
 
         requestUserInfo();
@@ -329,7 +329,7 @@ public class MemberInfoActivity extends BaseActivity {
     protected void bindUserData(UserData userData) {
         this.userData = userData;
 
-        avatarUrl = "http://edu.example" + userData.getAvatar();
+        avatarUrl = userData.getAvatar();
         LogUtil.d(TAG, "RequestData-----" + "avatarUrl=" + avatarUrl);
         avatarView.setAvatarUrl(new StringBuilder().append("http://edu.example").append(userData.getAvatar()).toString());
         LogUtil.i("memerInfoActivity1:", new StringBuilder().append("http://edu.example").append(userData.getAvatar()).toString());

@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseActivity;
 import com.cybevel.cloudinstitute.base.BaseApplication;
-import com.cybevel.cloudinstitute.api.ApiCaller;
+import com.cybevel.cloudinstitute.net.ApiCaller;
 import com.cybevel.cloudinstitute.util.NetworkUtil;
 import com.cybevel.cloudinstitute.util.ToastUtil;
 import com.cybevel.cloudinstitute.util.LogUtil;
@@ -118,7 +118,7 @@ public class ModifyPasswordActivity extends BaseActivity{
         // when this returns false.
         boolean isNetworkAvailable;
         if (!NetworkUtil.isNetworkConnected()) {
-            BaseApplication.showToast(R.string.tip_no_internet);
+            ToastUtil.show(mContext, R.string.tip_no_internet);
             isNetworkAvailable = false;
         } else {
             isNetworkAvailable = true;
@@ -130,7 +130,7 @@ public class ModifyPasswordActivity extends BaseActivity{
      * 网络请求修改密码
      */
     private void requestModifyPassword() {
-        int uid = BaseApplication.getInstance().getLoginUid();
+        int uid = BaseApplication.getInstance().getUserId();
         ApiCaller apiCaller = new ApiCaller();
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(uid));
@@ -140,7 +140,7 @@ public class ModifyPasswordActivity extends BaseActivity{
         params.put("pwd", String.valueOf(newPwd));
         params.put("rpwd", String.valueOf(confirmPwd));
         String url = "https://app.example/api/user/update_password";
-        apiCaller.request(url, params);
+        apiCaller.post(url, params);
         apiCaller.setResponseListener(new ApiCaller.ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
