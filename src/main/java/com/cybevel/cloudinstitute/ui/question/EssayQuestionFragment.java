@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.callback.ExamNavigator;
+import com.cybevel.cloudinstitute.listener.ExamNavigator;
 import com.cybevel.cloudinstitute.data.InputData;
 import com.cybevel.cloudinstitute.util.ImageLoader;
 import com.cybevel.cloudinstitute.util.RichTextUtil;
@@ -65,7 +65,7 @@ public class EssayQuestionFragment extends OverYearsAnswerFragment {
         titleView.append(RichTextUtil.formatTitle(titleView, question.getPic_title()));
         if (question.getCoverImg().size() > 0) {
             coverView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage("http://images.example" + question.getCoverImg().get(0), coverView);
+            ImageLoader.getInstance().load("http://images.example" + question.getCoverImg().get(0), coverView, false);
         } else {
             coverView.setVisibility(View.GONE);
         }

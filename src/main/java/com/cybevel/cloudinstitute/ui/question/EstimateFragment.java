@@ -79,10 +79,10 @@ public class EstimateFragment extends OverYearsAnswerFragment {
 
     @Override
     protected void initData(Bundle bundle) {
-        // super sets the content view and builds the popup first, so getRootView is ready for
+        // super sets the content view and builds the popup first, so getContentView is ready for
         // initViews.
         super.initData(bundle);
-        initViews(getRootView());
+        initViews(getContentView());
         showQuestion();
     }
 
@@ -123,11 +123,11 @@ public class EstimateFragment extends OverYearsAnswerFragment {
         // position is zero-based and shown one-based: position 0 of 20 reads "1/20".
         menuText2.setText((position + 1) + "/" + exam.getQuestionCount());
         titleText.setText((position + 1) + ".");
-        titleText.append(RichTextUtil.getRichText(titleText, estimate.getPic_title()));
+        titleText.append(RichTextUtil.formatTitle(titleText, estimate.getPic_title()));
         // Only the first cover image is shown.
         if (estimate.getCoverImg().size() > 0) {
             coverImage.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage("http://question-bank.example" + estimate.getCoverImg().get(0), coverImage);
+            ImageLoader.getInstance().load("http://question-bank.example" + estimate.getCoverImg().get(0), coverImage, false);
         } else {
             coverImage.setVisibility(View.GONE);
         }
@@ -206,6 +206,6 @@ public class EstimateFragment extends OverYearsAnswerFragment {
                 .getDrawable(R.drawable.default_state);
         Drawable drawSelected = DensityUtil.getContext().getResources()
                 .getDrawable(R.drawable.selected_state);
-        radioButton.setBackgroundDrawable(DrawableStateUtil.newSelector(drawUnSelected, drawSelected));
+        radioButton.setBackgroundDrawable(DrawableStateUtil.createSelector(drawUnSelected, drawSelected));
     }
 }

@@ -35,6 +35,8 @@ import com.cybevel.cloudinstitute.util.http.callback.HttpCallback;
 import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
 import com.cybevel.cloudinstitute.view.dialog.DialogHelper;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 
 /**
@@ -90,7 +92,7 @@ public abstract class OverYearsAnswerFragment extends BaseExamFragment {
 
             }
         });
-        initPopupWindow(getRootView());
+        initPopupWindow(getContentView());
 
         // shareBean is still null at this point. The real bean is handed over later through
         // resetShareBean in shareExam.
@@ -350,7 +352,7 @@ public abstract class OverYearsAnswerFragment extends BaseExamFragment {
 
                 // OverYearsListFragment answers ExamOverYearsRefreshEvent by scrolling to the top
                 // and reloading.
-                de.greenrobot.event.c.a().c(new ExamOverYearsRefreshEvent());
+                EventBus.getDefault().post(new ExamOverYearsRefreshEvent());
                 waitDialog.dismiss();
             }
         });

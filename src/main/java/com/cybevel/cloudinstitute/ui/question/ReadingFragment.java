@@ -259,7 +259,7 @@ public class ReadingFragment extends BaseExamFragment {
         context = getActivity();
         webContainer = (FrameLayout) rootView.findViewById(R.id.fl_web);
         progressBar = (ProgressBar) rootView.findViewById(R.id.jel_loading);
-        menuButton = activity.getMenuButton();
+        menuButton = activity.getMenuView();
         menuButton.setOnClickListener(this);
 
         bindViews(rootView);

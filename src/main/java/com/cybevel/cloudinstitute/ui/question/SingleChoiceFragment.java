@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.callback.ExamNavigator;
+import com.cybevel.cloudinstitute.listener.ExamNavigator;
 import com.cybevel.cloudinstitute.constants.AnswerConfig;
 import com.cybevel.cloudinstitute.data.Opts;
 import com.cybevel.cloudinstitute.data.Radioboxte;
@@ -96,7 +96,7 @@ public class SingleChoiceFragment extends OverYearsAnswerFragment {
         titleView.append(RichTextUtil.formatTitle(titleView, question.getPic_title()));
         if (question.getCoverImg().size() > 0) {
             coverView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage("http://images.example" + question.getCoverImg().get(0), coverView);
+            ImageLoader.getInstance().load("http://images.example" + question.getCoverImg().get(0), coverView, false);
         } else {
             coverView.setVisibility(View.GONE);
         }
@@ -117,7 +117,7 @@ public class SingleChoiceFragment extends OverYearsAnswerFragment {
         for (int i = 0; i < opts.size(); ++i) {
             rb = new RadioButton(getActivity());
             rb.setText(opts.get(i).getOpt() + ".  ");
-            rb.append(RichTextUtil.formatOption(rb, opts.get(i).getPic_title()));
+            rb.append(RichTextUtil.formatTitle(rb, opts.get(i).getPic_title()));
             rb.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             rb.setPadding(leftPadding, topPadding, rightPadding, topPadding);
             rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -1,0 +1,10 @@
+package com.cybevel.cloudinstitute.data;
+
+/** One option of a choice question: its letter and text. */
+public class Opts {
+    private String opt;
+    private String pic_title;
+
+    public String getOpt() { return opt; }
+    public String getPic_title() { return pic_title; }
+}
