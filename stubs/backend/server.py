@@ -53,8 +53,12 @@ class Handler(BaseHTTPRequestHandler):
         if fn is None:
             self.send_error(404)
             return
-        with LOCK:
-            result = fn(params, files)
+        try:
+            with LOCK:
+                result = fn(params, files)
+        except (LookupError, StopIteration):  # an unknown id or a missing param
+            self.send_error(404)
+            return
         if isinstance(result, tuple):
             data, content_type = result
         else:
