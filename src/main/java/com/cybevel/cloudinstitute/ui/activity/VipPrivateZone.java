@@ -35,7 +35,7 @@ import com.cybevel.cloudinstitute.base.BaseFragmentActivity;
 import com.cybevel.cloudinstitute.data.AskContentData;
 import com.cybevel.cloudinstitute.data.AskIndexData;
 import com.cybevel.cloudinstitute.listener.RestListener;
-import com.cybevel.cloudinstitute.request.ApiRequest;
+import com.cybevel.cloudinstitute.net.ApiRequest;
 import com.cybevel.cloudinstitute.ui.question.AllQuestionsFragment;
 import com.cybevel.cloudinstitute.ui.question.MyQuestionsFragment;
 import com.cybevel.cloudinstitute.util.DensityUtil;
@@ -205,7 +205,7 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
     HashMap<String, String> classMap = new HashMap<>();
     classMap.put("click-ask", "点击提问按钮");
     MobclickAgent.onEvent(this, "event_selected_ask_button", classMap);
-    if (BaseApplication.getInstance().getUid() > 0) {
+    if (BaseApplication.getInstance().getUserId() > 0) {
       if (BaseApplication.getInstance().isVip()) {
         startActivity(
             new Intent(VipPrivateZone.this, AddQuestionVipActivity.class));
@@ -320,7 +320,7 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
   public void b(PullToRefreshBase<ListView> refreshView) {
     isRefresh = false;
     isEmptyState = false;
-    if (page > maxPage) {
+    if (page >= maxPage) {
       ToastUtil.show(context, "已到达最后一页！");
       hasMoreData = false;
       refreshListView.setHasMoreData(hasMoreData);
@@ -350,12 +350,12 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
 
   public void openVipIntroPage() {
     if (!StringUtil.isEmpty(vipIntroducePath)) {
-      Intent intent = new Intent(context, WebViewAvtivity.class);
+      Intent intent = new Intent(context, AdvertStatements.class);
       String url =
-          vipIntroducePath + "?uid=" + BaseApplication.getInstance().getUid()
+          vipIntroducePath + "?uid=" + BaseApplication.getInstance().getUserId()
               + "&category_id=" + BaseApplication.getInstance().getCategoryId();
       LogUtil.v(TAG, url);
-      intent.putExtra("URL", url);
+      intent.putExtra("url", url);
       startActivity(intent);
     }
   }
@@ -382,7 +382,7 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
     RequestQueue requestQueue = BaseApplication.getRequestQueue();
     HttpParamsMap map = new HttpParamsMap();
     map.put("categoryId", String.valueOf(BaseApplication.getInstance().getCategoryId()));
-    map.put("uid", String.valueOf(BaseApplication.getInstance().getUid()));
+    map.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
     map.put("page", String.valueOf(page)); // 第几页
     map.put("pagesize", String.valueOf(pageSize)); //每页显示条数
     if (page > 1) {
@@ -442,7 +442,7 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
         HashMap<String, String> classMap = new HashMap<>();
         classMap.put("click-ask", "点击提问按钮");
         MobclickAgent.onEvent(context, "event_selected_ask_button", classMap);
-        if (BaseApplication.getInstance().getUid() > 0) {
+        if (BaseApplication.getInstance().getUserId() > 0) {
           if (BaseApplication.getInstance().isVip()) {
             startActivity(
                 new Intent(context, AddQuestionVipActivity.class));
@@ -488,7 +488,7 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
 
     listView = refreshListView.getRefreshableView();
     listView.setDivider(DensityUtil.getDrawable(R.drawable.list_divider));
-    listView.setMinimumHeight(DensityUtil.dpToPx(20.0F));
+    listView.setMinimumHeight(DensityUtil.dip2px(20.0F));
     listView.setSelector(new ColorDrawable(0));
     listView.setVerticalScrollBarEnabled(false);
     listView.setFooterDividersEnabled(false);
@@ -540,7 +540,7 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
   public void onResume() {
     super.onResume();
     this.setPastVisible(!BaseApplication.getInstance().isVip());
-    userId = BaseApplication.getInstance().getUid();
+    userId = BaseApplication.getInstance().getUserId();
     sendBroadcast(new Intent("ERROETEXT_CHANGED"));
     MobclickAgent.onResume(this);
   }
