@@ -18,8 +18,10 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.event.ExamOverYearsRefreshEvent;
 import com.cybevel.cloudinstitute.ui.activity.LoginActivity;
 import com.cybevel.cloudinstitute.ui.activity.MainActivity;
+import com.cybevel.cloudinstitute.ui.activity.MemberInfoActivity;
 import com.cybevel.cloudinstitute.ui.activity.OverYearsResults;
 import com.cybevel.cloudinstitute.ui.activity.OverYearsdoExame;
+import com.cybevel.cloudinstitute.ui.activity.VipPrivateZone;
 import com.cybevel.cloudinstitute.ui.question.OverYearsListFragment;
 
 import org.junit.Before;
@@ -76,10 +78,17 @@ public class QuestionBankTest {
     }
 
     @Test
-    public void startShowsTheTwoTabs() {
+    public void startShowsTheTwoTabsAndOpensVipZoneAndMemberCentre() {
         start();
         assertEquals("历年真题", ((TextView) tabs().getChildAt(0).findViewById(R.id.tab_text)).getText());
         assertEquals("模拟考试", ((TextView) tabs().getChildAt(1).findViewById(R.id.tab_text)).getText());
+        activity.findViewById(R.id.btn_vip).performClick();
+        assertEquals(VipPrivateZone.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.btn_member).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Backend.login(1, 0, 1);
+        activity.findViewById(R.id.btn_member).performClick();
+        assertEquals(MemberInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
