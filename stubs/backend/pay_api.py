@@ -1,3 +1,4 @@
+"""Orders, their mailing address, the share picture and exam points."""
 from server import route, DATA
 
 

@@ -1,4 +1,4 @@
-// Stand-in for the Polyv video player SDK (not to be had here): a plain screen showing the course it was given.
+// Stand-in for the video player SDK (not to be had here): a plain screen showing the course it was given.
 package com.easefun.polyvsdk.demo;
 
 import android.app.Activity;
