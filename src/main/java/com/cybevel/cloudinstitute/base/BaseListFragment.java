@@ -26,7 +26,6 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
     private TextView emptyView;
     private View errorView;
     private BaseAdapter adapter;
-    private boolean pullLoadEnabled;
 
     public abstract String getUrl();
 
@@ -109,7 +108,7 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
         return listView;
     }
 
+    /** This list has no pull-up loading to switch: it shows every paper at once. */
     public void setPullLoadEnabled(boolean enabled) {
-        pullLoadEnabled = enabled;
     }
 }
