@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.cybevel.cloudinstitute.R;
 
@@ -53,7 +55,12 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
         listView.setOnItemClickListener(this);
         emptyView.setText(getEmptyText());
         emptyView.setCompoundDrawablesWithIntrinsicBounds(0, getEmptyImageRes(), 0, 0);
-        errorView.setOnClickListener(v -> refreshData());
+        errorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refreshData();
+            }
+        });
         return view;
     }
 
@@ -65,8 +72,17 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
 
     public void refreshData() {
         final Map<String, String> params = getParams();
-        BaseApplication.getRequestQueue().add(new StringRequest(Request.Method.POST, getUrl(), this::onLoaded,
-                error -> show(errorView)) {
+        BaseApplication.getRequestQueue().add(new StringRequest(Request.Method.POST, getUrl(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String json) {
+                onLoaded(json);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                show(errorView);
+            }
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 return params;

@@ -20,8 +20,13 @@ public class CollectSuccessPopup {
         text.setTextColor(0xFFFFFFFF);
         text.setBackgroundColor(0xCC000000);
         text.setPadding(48, 24, 48, 24);
-        PopupWindow popup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        text.postDelayed(popup::dismiss, 1500);
+        text.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                popup.dismiss();
+            }
+        }, 1500);
     }
 }

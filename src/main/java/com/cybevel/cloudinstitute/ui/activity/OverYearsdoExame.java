@@ -164,7 +164,12 @@ public class OverYearsdoExame extends BaseFragmentActivity implements ExamNaviga
                 cell.setGravity(Gravity.CENTER);
                 cell.setSelected(exam.answers.containsKey(exam.questionIds.get(i)));
                 cell.setBackgroundColor(cell.isSelected() ? 0xFFFF8A00 : 0xFFE0E0E0);
-                cell.setOnClickListener(v -> exam.viewPager.setCurrentItem(position));
+                cell.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        exam.viewPager.setCurrentItem(position);
+                    }
+                });
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                 params.width = params.height = DensityUtil.dip2px(40);
                 params.setMargins(12, 12, 12, 12);
