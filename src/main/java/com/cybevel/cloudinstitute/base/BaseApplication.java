@@ -39,10 +39,13 @@ public class BaseApplication extends Application {
         return json == null ? null : new Gson().fromJson(json, User.class);
     }
 
-    /** A profile without an id (an edit) keeps the logged-in user's id, vip flag and category. */
+    /** A profile without an id (an edit) keeps the logged-in user's id, vip flag and category; logged out, it is dropped. */
     public void saveUser(User user) {
         User current = getLoginUser();
-        if (user.getId() == 0 && current != null) {
+        if (user.getId() == 0 && current == null) {
+            return;
+        }
+        if (user.getId() == 0) {
             user.setId(current.getId());
             user.setVip(current.getVip());
             user.setCategory_id(current.getCategory_id());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.*;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.ByteArrayInputStream;
@@ -117,6 +120,7 @@ public class MemberCentreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job3_pickedAvatarIsUploadedSavedAndLevelsUp() throws Exception {
         Backend.login(4, 0, 1);
         MemberInfoActivity member = open();
@@ -141,14 +145,21 @@ public class MemberCentreTest {
     @Test
     public void job4_logoutAsksThenClearsUserAndCloses() throws Exception {
         Backend.login(1, 0, 1);
-        MemberInfoActivity member = open();
-        member.findViewById(R.id.rl_memberinfo_logout).performClick();
+        ActivityController<MemberInfoActivity> controller = Robolectric.buildActivity(MemberInfoActivity.class).setup();
+        MemberInfoActivity member = controller.get();
+        awaitText(member, R.id.tv_memberinfo_name, "小明");
+        View logout = member.findViewById(R.id.rl_memberinfo_logout);
+        assertFalse(logout.getGlobalVisibleRect(new Rect()));
+        ((ScrollView) member.findViewById(R.id.rl_memberinfo_avater).getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        assertTrue(logout.getGlobalVisibleRect(new Rect()));
+        logout.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(member.getString(R.string.log_out), shadowOf(dialog).getMessage());
         assertTrue(BaseApplication.getInstance().isLogin());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(member::isFinishing);
-        assertFalse(BaseApplication.getInstance().isLogin());
+        controller.destroy();
+        assertNull(BaseApplication.getInstance().getLoginUser());
     }
 
     private static String save(Activity screen) {
