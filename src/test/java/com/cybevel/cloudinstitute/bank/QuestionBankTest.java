@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,12 +117,19 @@ public class QuestionBankTest {
     }
 
     @Test
-    public void tapWhenNotLoggedInAsksForLogin() throws Exception {
+    public void tapWhenNotLoggedInAsksForLoginThenLoginReloadsBothTabs() throws Exception {
         start();
-        Backend.await(() -> list(0).getListView().getCount() > 0);
+        Backend.await(() -> list(0).getListView().getCount() > 0 && list(1).getListView().getCount() > 0);
         list(0).getListView().performItemClick(null, 0, 0);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent gate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, gate).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13500004444");
+        ((EditText) login.findViewById(R.id.et_password)).setText("empty1");
+        login.findViewById(R.id.btn_login).performClick();
+        awaitShown(0, "真题内容为空");
+        awaitShown(1, "模拟考试内容为空");
     }
 
     private Intent tap(int position) {
@@ -145,6 +153,9 @@ public class QuestionBankTest {
         Intent results = tap(1);
         assertEquals(OverYearsResults.class.getName(), results.getComponent().getClassName());
         assertEquals("102", results.getStringExtra("testpaperId"));
+        TextView text = (TextView) ((ViewGroup) Robolectric.buildActivity(OverYearsResults.class, results).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        Backend.await(() -> text.getText().toString().equals("得分: 1\n答对: 1 题\n答错: 0 题"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-/** Phone and password → the login endpoint; the user it answers is kept and the screen closes. */
+/** Phone and password → the login endpoint; the user it answers is kept, the question bank reloads and the screen closes. */
 public class LoginActivity extends BaseActivity {
     private EditText phoneEdit;
     private EditText passwordEdit;
@@ -48,6 +49,7 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(JSONObject response) {
                 if (response.optInt("code") == 1) {
                     BaseApplication.getInstance().saveUser(new Gson().fromJson(response.optString("user"), User.class));
+                    sendBroadcast(new Intent("UPDATA_OVERYEARS_INDEX"));
                     finish();
                 } else {
                     ToastUtil.show(mContext, response.optString("msg"));
