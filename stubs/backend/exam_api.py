@@ -1,7 +1,7 @@
-"""The exam: a paper's questions, submitting and scoring answers, results, collecting, sharing."""
+"""The exam: a paper's questions, submitting and scoring answers, results, collecting, sharing and the shared page."""
 import json
 
-from server import route, DATA, user
+from server import route, DATA, page, user
 
 
 def paper(pid):
@@ -77,3 +77,8 @@ def share_success(p, files):
     u["experience"] += 5
     u["integral"] += 2
     return {"code": 1, "addExperienceValue": 5, "addIntegralValue": 2}
+
+
+@route("/share/testpaper.html")
+def testpaper_page(p, files):
+    return page(DATA["share"]["title"], DATA["share"]["content"])

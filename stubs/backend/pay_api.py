@@ -1,5 +1,5 @@
-"""Orders, their mailing address, the share picture and exam points."""
-from server import route, DATA
+"""Orders, their mailing address, the share picture and its invite page, and exam points."""
+from server import route, DATA, page
 
 
 def find_order(p):
@@ -31,3 +31,8 @@ def share_img(p, files):
 def exam_point_detail(p, files):
     e = next((e for e in DATA["exam_points"] if str(e["id"]) == p.get("id")), None)
     return {"code": 1, "examPoint": e} if e else {"code": 0}
+
+
+@route("/share/invite.html")
+def invite(p, files):
+    return page(DATA["share_img"]["title"], "邀请好友一起备考。")

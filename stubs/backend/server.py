@@ -7,7 +7,7 @@ beside this file, each registering its paths with @route.
 
 Usage: server.py OUT_DIR   (OUT_DIR receives the certificate and trust.p12 for the JVM)
 """
-import glob, importlib, json, os, ssl, subprocess, sys, threading, time, urllib.parse
+import glob, html, importlib, json, os, ssl, subprocess, sys, threading, time, urllib.parse
 from email.parser import BytesParser
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
@@ -25,6 +25,12 @@ def route(path):
         ROUTES[path] = fn
         return fn
     return register
+
+
+def page(title, text):
+    """A plain HTML page, as a route returns it for the app's web screen."""
+    body = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>%s</title></head><body><h1>%s</h1><p>%s</p></body></html>"
+    return (body % (title, title, html.escape(text))).encode("utf-8"), "text/html; charset=utf-8"
 
 
 def user(uid):

@@ -1,6 +1,6 @@
-"""VIP Q&A: a category's questions page by page, posting a question, and a user's own questions."""
+"""VIP Q&A: a category's questions page by page, posting a question, a user's own questions, the VIP introduction."""
 import time
-from server import route, DATA, user
+from server import route, DATA, page, user
 
 
 def page_of(questions, p):
@@ -36,3 +36,8 @@ def add_ask(p, files):
 @route("/api/vipAsk/my_ask_list")
 def my_ask_list(p, files):
     return {"code": 1, "askPage": page_of([q for q in DATA["vip_questions"] if str(q["uid"]) == p.get("uid")], p)}
+
+
+@route("/vip/introduce.html")
+def introduce(p, files):
+    return page("成为VIP", "VIP会员可在科目 %s 的VIP专区提问，并查看全部问答。" % p.get("category_id", ""))

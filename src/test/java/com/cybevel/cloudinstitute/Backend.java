@@ -1,5 +1,6 @@
 package com.cybevel.cloudinstitute;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.User;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Test helper: starts the backend replacement (stubs/backend) once per JVM, and waits on the app. */
@@ -48,6 +52,16 @@ public final class Backend {
         user.setVip(vip);
         user.setCategory_id(categoryId);
         BaseApplication.getInstance().saveUser(user);
+    }
+
+    /** A page that the app opens in its web screen: it must answer 200 with HTML. */
+    public static String html(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(connection.getContentType().startsWith("text/html"));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive meanwhile). */

@@ -25,6 +25,8 @@ import com.cybevel.cloudinstitute.model.OverYearModel;
 import com.cybevel.cloudinstitute.model.ShareModel;
 import com.cybevel.cloudinstitute.ui.activity.OverYearsResults;
 import com.cybevel.cloudinstitute.ui.activity.OverYearsdoExame;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,6 +176,7 @@ public class ExamTest {
         Intent wx = shadowOf(exam).getNextStartedActivity();
         assertEquals("com.cybevel.cloudinstitute.wxapi.WXEntryActivity", wx.getComponent().getClassName());
         assertEquals("1001", ShareModel.SaveShareWXInfo.shareId);
+        assertTrue(Backend.html(((SendMessageToWX.Req) WXAPIFactory.lastReq).webpageUrl).contains("建造师真题"));
         ShareModel.setSuccess(exam, ShareModel.SaveShareWXInfo.shareId, ShareModel.SaveShareWXInfo.shareType);
         Backend.await(() -> "分享成功! 经验+5 积分+2".equals(ShadowToast.getTextOfLatestToast()));
     }

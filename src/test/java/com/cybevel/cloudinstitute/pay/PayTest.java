@@ -158,6 +158,7 @@ public class PayTest {
         a.findViewById(R.id.pic_result).performClick();
         Intent web = next(AdvertStatements.class);
         assertEquals("邀请好友 http://app.example/share/invite.html", web.getStringExtra("titleName") + " " + web.getStringExtra("url"));
+        assertTrue(Backend.html(web.getStringExtra("url")).contains("邀请好友"));
 
         tap(a);
         assertTrue(actions().containsAll(Arrays.asList("INTENT_ACTION_UPDATA_VIDEO_LIST", "UPDATA_EXAMPOINT_INDEX",

@@ -1,6 +1,7 @@
 package com.cybevel.cloudinstitute.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -101,7 +102,9 @@ public class VipPrivateZoneTest {
         assertEquals("待回答", text(list, 0, R.id.tv_state));
         assertEquals(View.VISIBLE, zone.findViewById(R.id.ll_header4).getVisibility());
         zone.findViewById(R.id.tv_buy_vip).performClick();
-        assertEquals(INTRO, next(AdvertStatements.class).getStringExtra("url"));
+        String intro = next(AdvertStatements.class).getStringExtra("url");
+        assertEquals(INTRO, intro);
+        assertTrue(Backend.html(intro).contains("科目 1"));
     }
 
     @Test
@@ -134,6 +137,11 @@ public class VipPrivateZoneTest {
         awaitRows(list, 12);
         scrollToEnd();
         assertEquals("已到达最后一页！", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 11, 11);
+        next(QuestionDetailVipActivity.class);
+        controller.pause().resume(); // back from the detail: page 1 again, each question once
+        awaitRows(list, 10);
+        assertEquals("网络计划的关键线路怎么找?", text(list, 0, R.id.tv_question));
     }
 
     @Test

@@ -371,6 +371,8 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
       pastLayout.setVisibility(View.VISIBLE);
       allLayout.setVisibility(View.GONE);
 
+      isRefresh = true;
+      page = 1;
       loadAskIndex();
     } else {
       pastLayout.setVisibility(View.GONE);
