@@ -42,10 +42,10 @@ public class BaseApplication extends Application {
     /** A profile without an id (an edit) keeps the logged-in user's id, vip flag and category; logged out, it is dropped. */
     public void saveUser(User user) {
         User current = getLoginUser();
-        if (user.getId() == 0 && current == null) {
-            return;
-        }
         if (user.getId() == 0) {
+            if (current == null) {
+                return;
+            }
             user.setId(current.getId());
             user.setVip(current.getVip());
             user.setCategory_id(current.getCategory_id());
