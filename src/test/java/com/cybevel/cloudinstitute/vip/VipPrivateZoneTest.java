@@ -107,12 +107,17 @@ public class VipPrivateZoneTest {
         assertTrue(Backend.html(intro).contains("科目 1"));
     }
 
-    @Test
-    public void pullDownReloadsFirstPage() throws Exception {
+    /** User 1's past list, scrolled to its end: both pages, 12 rows of 10 a page. */
+    private void openBothPages() throws Exception {
         open(1, 0, 1);
         awaitRows(list, 10);
         scrollToEnd();
         awaitRows(list, 12);
+    }
+
+    @Test
+    public void pullDownReloadsFirstPage() throws Exception {
+        openBothPages();
         while (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0) {
             drag(10, 340);
         }
@@ -122,19 +127,13 @@ public class VipPrivateZoneTest {
 
     @Test
     public void scrollToEndLoadsNextPage() throws Exception {
-        open(1, 0, 1);
-        awaitRows(list, 10);
-        scrollToEnd();
-        awaitRows(list, 12);
+        openBothPages();
         assertEquals("环境保护措施要记哪些?", text(list, 11, R.id.tv_question));
     }
 
     @Test
     public void pagingStopsAtLastPage() throws Exception {
-        open(1, 0, 1); // 12 rows of 10 a page: maxPage 2
-        awaitRows(list, 10);
-        scrollToEnd();
-        awaitRows(list, 12);
+        openBothPages(); // maxPage 2
         scrollToEnd();
         assertEquals("已到达最后一页！", ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 11, 11);
