@@ -39,13 +39,10 @@ public class BaseApplication extends Application {
         return json == null ? null : new Gson().fromJson(json, User.class);
     }
 
-    /** A profile without an id (an edit) keeps the logged-in user's id, vip flag and category; logged out, it is dropped. */
+    /** A profile without an id (an edit) keeps the logged-in user's id, vip flag and category. */
     public void saveUser(User user) {
         User current = getLoginUser();
-        if (user.getId() == 0) {
-            if (current == null) {
-                return;
-            }
+        if (user.getId() == 0 && current != null) {
             user.setId(current.getId());
             user.setVip(current.getVip());
             user.setCategory_id(current.getCategory_id());

@@ -1,7 +1,9 @@
 package com.cybevel.cloudinstitute.data;
 
+import java.io.Serializable;
+
 /** One option of a choice question: its letter and text. */
-public class Opts {
+public class Opts implements Serializable {
     private String opt;
     private String pic_title;
 

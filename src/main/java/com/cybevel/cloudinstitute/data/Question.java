@@ -1,9 +1,10 @@
 package com.cybevel.cloudinstitute.data;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** The fields that every question type of a paper shares, as the server sends them. */
-public class Question {
+public class Question implements Serializable {
     private int id;
     private int type;
     private int status;
@@ -30,6 +31,7 @@ public class Question {
     public String getAnswer() { return answer; }
     public void setAnswer(String answer) { this.answer = answer; }
     public String getMyanswer() { return myanswer; }
+    public void setMyanswer(String myanswer) { this.myanswer = myanswer; }
     public String getCreate_time() { return create_time; }
     public void setCreate_time(String create_time) { this.create_time = create_time; }
     public String getPic_title() { return pic_title; }

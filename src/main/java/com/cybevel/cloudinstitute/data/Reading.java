@@ -1,10 +1,11 @@
 package com.cybevel.cloudinstitute.data;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** A reading question: a passage (readTestpaper) and one sub-question of any type. */
 public class Reading extends Question {
-    public static class ReadTestpaper {
+    public static class ReadTestpaper implements Serializable {
         private String name;
 
         public String getName() { return name; }

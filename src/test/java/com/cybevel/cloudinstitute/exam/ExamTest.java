@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,11 +53,15 @@ public class ExamTest {
     }
 
     private OverYearsdoExame open(int uid, boolean again) throws Exception {
+        return start(uid, again).get();
+    }
+
+    private static ActivityController<OverYearsdoExame> start(int uid, boolean again) throws Exception {
         Backend.login(uid, 0, 1);
         Intent intent = new Intent().putExtra("testpaperId", "101").putExtra("again", again);
-        OverYearsdoExame exam = Robolectric.buildActivity(OverYearsdoExame.class, intent).setup().get();
-        Backend.await(() -> exam.getViewPager().getAdapter() != null);
-        return exam;
+        ActivityController<OverYearsdoExame> controller = Robolectric.buildActivity(OverYearsdoExame.class, intent).setup();
+        Backend.await(() -> controller.get().getViewPager().getAdapter() != null);
+        return controller;
     }
 
     private static View page(OverYearsdoExame exam, int position) {
@@ -66,6 +71,12 @@ public class ExamTest {
 
     private static void choose(OverYearsdoExame exam, int position, int option) {
         ((RadioGroup) page(exam, position).findViewById(R.id.frg_vote)).getChildAt(option).performClick();
+    }
+
+    private static View optionA(OverYearsdoExame exam, int position) {
+        ArrayList<View> found = new ArrayList<>();
+        page(exam, position).findViewsWithText(found, "A.", View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     /** A view of an open popup window: by id, or else the one showing the text. */
@@ -118,6 +129,23 @@ public class ExamTest {
         exam.getViewPager().setCurrentItem(2);
         assertTrue(((CompoundButton) page(exam, 2).findViewById(R.id.estimate_true)).isChecked());
         assertEquals(2, exam.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void aRotatedExamKeepsItsPagesAndAnswers() throws Exception {
+        ActivityController<OverYearsdoExame> controller = start(6, true);
+        choose(controller.get(), 0, 0);
+        optionA(controller.get(), 1).performClick();
+        controller.get().getViewPager().setCurrentItem(4);
+        controller.recreate(); // every page is made anew from its saved state
+        OverYearsdoExame exam = controller.get();
+        Backend.await(() -> exam.getViewPager().getAdapter() != null);
+        assertEquals("{1001=A, 1002=A}", exam.getAnswers().toString());
+        exam.getViewPager().setCurrentItem(1);
+        assertTrue(((CompoundButton) ((RadioGroup) page(exam, 0).findViewById(R.id.frg_vote)).getChildAt(0)).isChecked());
+        assertTrue(((CompoundButton) optionA(exam, 1)).isChecked());
+        exam.getViewPager().setCurrentItem(5);
+        assertTrue(((GridLayout) page(exam, 5)).getChildAt(1).isSelected());
     }
 
     @Test

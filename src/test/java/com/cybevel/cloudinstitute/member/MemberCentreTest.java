@@ -28,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreTest {
@@ -64,10 +66,21 @@ public class MemberCentreTest {
         shadowOf(member).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
+    /** Profile data and uploads go over TLS only. */
+    private static void assertAllOverTls(List<String> urls) {
+        assertFalse(urls.isEmpty());
+        for (String url : urls) {
+            assertTrue(url, url.startsWith("https://"));
+        }
+    }
+
     @Test
     public void job1_profileLoadsElseSavedUserShows() throws Exception {
+        List<String> urls = new ArrayList<>();
+        BaseApplication.getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         Backend.login(1, 0, 1);
-        MemberInfoActivity member = open();
+        ActivityController<MemberInfoActivity> controller = Robolectric.buildActivity(MemberInfoActivity.class).setup();
+        MemberInfoActivity member = controller.get();
         awaitText(member, R.id.tv_memberinfo_name, "小明");
         assertEquals("138****5678", text(member, R.id.tv_memberinfo_phone));
         assertEquals("男", text(member, R.id.tv_memberinfo_gender));
@@ -75,6 +88,9 @@ public class MemberCentreTest {
         assertEquals("1995-06-01", text(member, R.id.tv_memberinfo_brithday));
         ImageView avatar = member.findViewById(R.id.av_memberinfo);
         Backend.await(() -> avatar.getDrawable() != null);
+        controller.destroy();
+        assertEquals("13812345678", BaseApplication.getInstance().getLoginUser().getMobile()); // not the masked one shown
+        assertAllOverTls(urls);
 
         User saved = new User();
         saved.setId(99);
@@ -122,6 +138,8 @@ public class MemberCentreTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job3_pickedAvatarIsUploadedSavedAndLevelsUp() throws Exception {
+        List<String> urls = new ArrayList<>();
+        BaseApplication.getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         Backend.login(4, 0, 1);
         MemberInfoActivity member = open();
         awaitText(member, R.id.tv_memberinfo_name, "小张");
@@ -140,6 +158,7 @@ public class MemberCentreTest {
         AlertDialog upgraded = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("恭喜升级到 LV2", shadowOf(upgraded).getTitle());
         assertEquals("奖励20学金币", shadowOf(upgraded).getMessage());
+        assertAllOverTls(urls);
     }
 
     @Test

@@ -104,7 +104,7 @@ public class MemberInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        userInfoUrl = "http://edu.example/api/user/user_info";
+        userInfoUrl = "https://edu.example/api/user/user_info";
 
         userId = BaseApplication.getInstance().getUserId();
 
@@ -220,7 +220,7 @@ public class MemberInfoActivity extends BaseActivity {
      * 使用本地保存的用户信息显示界面
      */
     private void showUserInfo() {
-        avatarView.setAvatarUrl(new StringBuilder().append("http://edu.example").append(user.getAvatar()).toString());
+        avatarView.setAvatarUrl(new StringBuilder().append("https://edu.example").append(user.getAvatar()).toString());
         nameText.setText(user.getNick_name());
         phoneText.setText(user.getMobile());
     }
@@ -296,6 +296,7 @@ public class MemberInfoActivity extends BaseActivity {
     private void logout() {
         ShareWeibo.clear(this);
         BaseApplication.getInstance().clearUser();
+        userDataLoaded = false;
         MobclickAgent.onProfileSignOff();
         finish();
     }
@@ -315,10 +316,12 @@ public class MemberInfoActivity extends BaseActivity {
 
         updatedUser.setNick_name(nameText.getText().toString().trim());
         updatedUser.setBirthday(birthdayText.getText().toString().trim());
-        updatedUser.setMobile(phoneText.getText().toString().trim());
+        String phone = phoneText.getText().toString().trim();
+        updatedUser.setMobile(phone.contains("*") ? userData.getMobile() : phone);
 
         updatedUser.setAvatar(avatarUrl);
-        updatedUser.setSex("男".equals(genderText.getText().toString().trim()) ? 1 : 0);
+        String gender = genderText.getText().toString().trim();
+        updatedUser.setSex("男".equals(gender) ? 1 : "女".equals(gender) ? 0 : userData.getSex());
         LogUtil.d(TAG, "updataUser-----" + "avatarUrl=" + avatarUrl);
         BaseApplication.getInstance().saveUser(updatedUser);
     }
@@ -331,8 +334,8 @@ public class MemberInfoActivity extends BaseActivity {
 
         avatarUrl = userData.getAvatar();
         LogUtil.d(TAG, "RequestData-----" + "avatarUrl=" + avatarUrl);
-        avatarView.setAvatarUrl(new StringBuilder().append("http://edu.example").append(userData.getAvatar()).toString());
-        LogUtil.i("memerInfoActivity1:", new StringBuilder().append("http://edu.example").append(userData.getAvatar()).toString());
+        avatarView.setAvatarUrl(new StringBuilder().append("https://edu.example").append(userData.getAvatar()).toString());
+        LogUtil.i("memerInfoActivity1:", new StringBuilder().append("https://edu.example").append(userData.getAvatar()).toString());
 
         nameText.setText(userData.getNick_name());
 
@@ -382,6 +385,8 @@ public class MemberInfoActivity extends BaseActivity {
         if (userData.getBirthday() != null && !StringUtil.isEmpty(userData.getBirthday())) {
             String[] str = userData.getBirthday().split(" ");
             birthdayText.setText(str[0]);
+        } else {
+            birthdayText.setText("");
         }
     }
 
@@ -395,7 +400,7 @@ public class MemberInfoActivity extends BaseActivity {
 
         final String localPath = pickedFile.getAbsolutePath();
         uploadRequest = new UploadRequest(
-                "http://edu.example/wx/web/uploadPic_P",
+                "https://edu.example/wx/web/uploadPic_P",
                 new Response.ErrorListener() {
 
                     @Override
@@ -417,7 +422,7 @@ public class MemberInfoActivity extends BaseActivity {
                             avatarView.setImageBitmap(BitmapFactory.decodeFile(localPath));
                             String path = ((String) response.opt("data"))
                                     .replaceAll("\\\\", "");
-                            String avatarUrlParams = "http://edu.example" + "/wx/web/review?path=" + path;
+                            String avatarUrlParams = "https://edu.example" + "/wx/web/review?path=" + path;
                             avatarUrl = "/wx/web/review?path=" + path;
                             PrefUtil.put(mContext, "dataImagUrl", avatarUrlParams);
                             LogUtil.i("Memeberinfoactivity中的avatarurl:" + avatarUrl);
@@ -443,9 +448,9 @@ public class MemberInfoActivity extends BaseActivity {
         params.put("uid", String.valueOf(userId));
         params.put("avatar", avatarUrl);
 
-        LogUtil.d(TAG, "url=http://edu.example/api/user/update_user" + "&uid=" + userId + "&avatarUrl=" + avatarUrl);
+        LogUtil.d(TAG, "url=https://edu.example/api/user/update_user" + "&uid=" + userId + "&avatarUrl=" + avatarUrl);
 
-        caller.post("http://edu.example/api/user/update_user", params);
+        caller.post("https://edu.example/api/user/update_user", params);
         caller.setResponseListener(new ApiCaller.ResponseListener() {
 
             @Override

@@ -49,7 +49,7 @@ public class ModifyAddressActivity extends BaseActivity {
                 ToastUtil.show(mContext, R.string.tip_no_internet);
             }
         });
-        caller.post("http://edu.example/api/user/address", params);
+        caller.post("https://edu.example/api/user/address", params);
     }
 
     @Override
@@ -58,6 +58,6 @@ public class ModifyAddressActivity extends BaseActivity {
         params.put("name", nameEdit.getText().toString().trim());
         params.put("phone", phoneEdit.getText().toString().trim());
         params.put("address", addressEdit.getText().toString().trim());
-        ModifyNameActivity.save(this, "http://edu.example/api/user/update_address", params, RESULT_OK, new Intent());
+        ModifyNameActivity.save(this, "https://edu.example/api/user/update_address", params, RESULT_OK, new Intent());
     }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 
 /** Edits the nick name it is given ("name"), saves it with update_user and returns it with result 300. */
 public class ModifyNameActivity extends BaseActivity {
-    static final String UPDATE_USER_URL = "http://edu.example/api/user/update_user";
+    static final String UPDATE_USER_URL = "https://edu.example/api/user/update_user";
     private EditText nameEdit;
 
     @Override

@@ -70,7 +70,11 @@ public class OverYearsdoExame extends BaseFragmentActivity implements ExamNaviga
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
         params.put("testpaperId", testpaperId);
-        params.put("again", getIntent().getBooleanExtra("again", false) ? "1" : "0");
+        // Re-created, the exam keeps the answers given so far instead of the ones saved on the server.
+        if (savedInstanceState != null) {
+            answers.putAll((Map<Integer, String>) savedInstanceState.getSerializable("answers"));
+        }
+        params.put("again", getIntent().getBooleanExtra("again", false) || savedInstanceState != null ? "1" : "0");
         ApiCaller caller = new ApiCaller();
         caller.setResponseListener(new ApiCaller.ResponseListener() {
             @Override
@@ -121,6 +125,14 @@ public class OverYearsdoExame extends BaseFragmentActivity implements ExamNaviga
             @Override
             public int getCount() {
                 return pages.size();
+            }
+
+            /** After a re-creation the pager shows the restored pages, not the new ones. */
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment page = (Fragment) super.instantiateItem(container, position);
+                pages.set(position, page);
+                return page;
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -176,6 +188,12 @@ public class OverYearsdoExame extends BaseFragmentActivity implements ExamNaviga
                 grid.addView(cell, params);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("answers", new LinkedHashMap<>(answers));
     }
 
     @Override

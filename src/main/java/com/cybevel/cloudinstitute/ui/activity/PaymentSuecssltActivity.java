@@ -313,7 +313,7 @@ public class PaymentSuecssltActivity extends BaseActivity {
 
 		}
 		userId = BaseApplication.getInstance().getUserId();
-		if (packageData == null && pageTest == null && packagePageList == null && bookData != null && coursePageList != null && orderEntity != null && orderBean == null) {
+		if (packageData == null && pageTest == null && packagePageList == null && bookData == null && coursePageList == null && orderEntity == null && orderBean == null) {
 			finish();
 		}
 		if (!(orderBean == null)) {

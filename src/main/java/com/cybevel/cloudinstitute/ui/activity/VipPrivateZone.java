@@ -264,6 +264,9 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
 
     questionList = data.getAskPage().getList(); // 返回数据列表
     pageNumber = data.getAskPage().getPageNumber(); // 当前第几页
+    if (pageNumber == 1) {
+      beginTime = String.valueOf(questionList.get(0).getCreate_time()); // 第一页最新一条的时间
+    }
     pageSize = data.getAskPage().getPageSize();   //每页多少条数据
     totalPage = data.getAskPage().getTotalPage();   //总页数
     totalRow = data.getAskPage().getTotalRow(); //总条数
@@ -329,7 +332,9 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
       loadAskIndex();
       refreshListView.e();
     }
-    listAdapter.notifyDataSetChanged();
+    if (listAdapter != null) {
+      listAdapter.notifyDataSetChanged();
+    }
   }
 
   public void setCertifiedTeacher(boolean certifiedTeacher) {

@@ -26,6 +26,9 @@ public class EssayQuestionFragment extends OverYearsAnswerFragment {
     public ExamNavigator callback;
     private int mode;
 
+    public EssayQuestionFragment() {
+    }
+
     public EssayQuestionFragment(InputData question, int index, int mode) {
         super();
         this.question = question;
@@ -38,6 +41,24 @@ public class EssayQuestionFragment extends OverYearsAnswerFragment {
         this.question = question;
         this.index = index;
         this.hideMenu = hideMenu;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("question", question);
+        outState.putInt("index", index);
+        outState.putBoolean("hideMenu", hideMenu);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            question = (InputData) savedInstanceState.getSerializable("question");
+            index = savedInstanceState.getInt("index");
+            hideMenu = savedInstanceState.getBoolean("hideMenu");
+        }
     }
 
     private void initPopupWindow(View rootView) {

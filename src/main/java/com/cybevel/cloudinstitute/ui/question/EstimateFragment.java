@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.Estimate;
 import com.cybevel.cloudinstitute.listener.EstimateAnswerListener;
+import com.cybevel.cloudinstitute.ui.activity.OverYearsdoExame;
 import com.cybevel.cloudinstitute.util.DensityUtil;
 import com.cybevel.cloudinstitute.util.DrawableStateUtil;
 import com.cybevel.cloudinstitute.util.ImageLoader;
@@ -46,6 +47,9 @@ public class EstimateFragment extends OverYearsAnswerFragment {
 
     private boolean readOnly = false;
 
+    public EstimateFragment() {
+    }
+
     /**
      * Question and position are kept in fields rather than arguments. readOnly defaults to false,
      * which means an answering page.
@@ -63,6 +67,25 @@ public class EstimateFragment extends OverYearsAnswerFragment {
         this.estimate = estimate;
         this.position = position;
         this.readOnly = readOnly;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        estimate.setMyanswer(((OverYearsdoExame) getActivity()).getAnswers().get(estimate.getId()));
+        outState.putSerializable("estimate", estimate);
+        outState.putInt("position", position);
+        outState.putBoolean("readOnly", readOnly);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            estimate = (Estimate) savedInstanceState.getSerializable("estimate");
+            position = savedInstanceState.getInt("position");
+            readOnly = savedInstanceState.getBoolean("readOnly");
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.constants.AnswerConfig;
 import com.cybevel.cloudinstitute.data.Checkboxte;
 import com.cybevel.cloudinstitute.data.Opts;
+import com.cybevel.cloudinstitute.ui.activity.OverYearsdoExame;
 import com.cybevel.cloudinstitute.util.ImageLoader;
 import com.cybevel.cloudinstitute.util.RichTextUtil;
 
@@ -25,10 +26,32 @@ public class MultiChoiceFragment extends OverYearsAnswerFragment implements Comp
     private boolean hideMenu;
     private final List<CheckBox> boxes = new ArrayList<>();
 
+    public MultiChoiceFragment() {
+    }
+
     public MultiChoiceFragment(Checkboxte question, int index, boolean hideMenu) {
         this.question = question;
         this.index = index;
         this.hideMenu = hideMenu;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        question.setMyanswer(((OverYearsdoExame) getActivity()).getAnswers().get(question.getId()));
+        outState.putSerializable("question", question);
+        outState.putInt("index", index);
+        outState.putBoolean("hideMenu", hideMenu);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            question = (Checkboxte) savedInstanceState.getSerializable("question");
+            index = savedInstanceState.getInt("index");
+            hideMenu = savedInstanceState.getBoolean("hideMenu");
+        }
     }
 
     @Override

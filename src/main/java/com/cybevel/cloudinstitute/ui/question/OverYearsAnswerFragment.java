@@ -166,8 +166,8 @@ public abstract class OverYearsAnswerFragment extends BaseExamFragment {
         map.put("keyId", exam.getQuestionIds().get(index - 1 < 0 ? 0 : index) + "");
         map.put("questionType", "0");
         final View anchor = exam.findViewById(R.id.rl_exam_layout);
-        // Only code 1 opens the share sheet. Other codes and network errors are dropped without
-        // feedback.
+        // Only code 1 opens the share sheet. Other codes are dropped without feedback; a network
+        // error is shown.
         shareModel.requestShareData(map, new HttpCallback() {
             public void onShareLoaded(ShareBean shareBean) {
                 if (shareBean.getCode() == 1) {
@@ -180,7 +180,7 @@ public abstract class OverYearsAnswerFragment extends BaseExamFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.show(context, "网络连接失败,请重试");
             }
 
             @Override

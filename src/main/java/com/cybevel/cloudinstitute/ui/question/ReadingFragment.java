@@ -49,6 +49,9 @@ public class ReadingFragment extends BaseExamFragment {
     private OverYearsdoExame activity;
     private boolean pendingLoad;
 
+    public ReadingFragment() {
+    }
+
     public ReadingFragment(Context context, Reading statement, int index) {
         this.context = context;
         this.reading = statement;
@@ -232,7 +235,7 @@ public class ReadingFragment extends BaseExamFragment {
             if (reading.getIntakeShop() != null || reading.getReadTestpaper() != null) {
 
                 try {
-                    webView.loadData(reading.getReadTestpaper().getName() + "<br/><br/><br/><br/>", "text/html; charset=UTF-8", "utf-8");
+                    webView.loadData((reading.getReadTestpaper() == null ? "" : reading.getReadTestpaper().getName()) + "<br/><br/><br/><br/>", "text/html; charset=UTF-8", "utf-8");
                 } catch (Exception e) {
 
                 }
@@ -287,8 +290,19 @@ public class ReadingFragment extends BaseExamFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("reading", reading);
+        outState.putInt("index", index);
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            reading = (Reading) savedInstanceState.getSerializable("reading");
+            index = savedInstanceState.getInt("index");
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.cybevel.cloudinstitute.listener.ExamNavigator;
 import com.cybevel.cloudinstitute.constants.AnswerConfig;
 import com.cybevel.cloudinstitute.data.Opts;
 import com.cybevel.cloudinstitute.data.Radioboxte;
+import com.cybevel.cloudinstitute.ui.activity.OverYearsdoExame;
 import com.cybevel.cloudinstitute.util.DensityUtil;
 import com.cybevel.cloudinstitute.util.DrawableStateUtil;
 import com.cybevel.cloudinstitute.util.ImageLoader;
@@ -68,6 +69,25 @@ public class SingleChoiceFragment extends OverYearsAnswerFragment {
         this.question = question;
         this.index = index;
         this.hideMenu = hideMenu;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        question.setMyanswer(((OverYearsdoExame) getActivity()).getAnswers().get(question.getId()));
+        outState.putSerializable("question", question);
+        outState.putInt("index", index);
+        outState.putBoolean("hideMenu", hideMenu);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            question = (Radioboxte) savedInstanceState.getSerializable("question");
+            index = savedInstanceState.getInt("index");
+            hideMenu = savedInstanceState.getBoolean("hideMenu");
+        }
     }
 
     private void initPopupWindow(View rootView) {
