@@ -34,10 +34,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreTest {
     private Intent started;
+    private final List<String> urls = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        BaseApplication.getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
     }
 
     private static MemberInfoActivity open() {
@@ -67,7 +69,7 @@ public class MemberCentreTest {
     }
 
     /** Profile data and uploads go over TLS only. */
-    private static void assertAllOverTls(List<String> urls) {
+    private void assertAllOverTls() {
         assertFalse(urls.isEmpty());
         for (String url : urls) {
             assertTrue(url, url.startsWith("https://"));
@@ -76,8 +78,6 @@ public class MemberCentreTest {
 
     @Test
     public void job1_profileLoadsElseSavedUserShows() throws Exception {
-        List<String> urls = new ArrayList<>();
-        BaseApplication.getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         Backend.login(1, 0, 1);
         ActivityController<MemberInfoActivity> controller = Robolectric.buildActivity(MemberInfoActivity.class).setup();
         MemberInfoActivity member = controller.get();
@@ -90,7 +90,7 @@ public class MemberCentreTest {
         Backend.await(() -> avatar.getDrawable() != null);
         controller.destroy();
         assertEquals("13812345678", BaseApplication.getInstance().getLoginUser().getMobile()); // not the masked one shown
-        assertAllOverTls(urls);
+        assertAllOverTls();
 
         User saved = new User();
         saved.setId(99);
@@ -138,8 +138,6 @@ public class MemberCentreTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job3_pickedAvatarIsUploadedSavedAndLevelsUp() throws Exception {
-        List<String> urls = new ArrayList<>();
-        BaseApplication.getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         Backend.login(4, 0, 1);
         MemberInfoActivity member = open();
         awaitText(member, R.id.tv_memberinfo_name, "小张");
@@ -158,7 +156,7 @@ public class MemberCentreTest {
         AlertDialog upgraded = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("恭喜升级到 LV2", shadowOf(upgraded).getTitle());
         assertEquals("奖励20学金币", shadowOf(upgraded).getMessage());
-        assertAllOverTls(urls);
+        assertAllOverTls();
     }
 
     @Test
