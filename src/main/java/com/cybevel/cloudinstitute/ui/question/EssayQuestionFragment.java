@@ -61,7 +61,7 @@ public class EssayQuestionFragment extends OverYearsAnswerFragment {
         }
     }
 
-    private void initPopupWindow(View rootView) {
+    private void initViews(View rootView) {
         menuLayout = (RelativeLayout) rootView
                 .findViewById(R.id.rl_menu1);
         if (hideMenu) {
@@ -80,7 +80,7 @@ public class EssayQuestionFragment extends OverYearsAnswerFragment {
         descLayout.setVisibility(View.GONE);
     }
 
-    private void showPopupWindow() {
+    private void showQuestion() {
         counterText.setText(index + 1 + "/" + exam.getQuestionCount());
         titleView.setText(index + 1 + ".");
         titleView.append(RichTextUtil.formatTitle(titleView, question.getPic_title()));
@@ -96,8 +96,8 @@ public class EssayQuestionFragment extends OverYearsAnswerFragment {
     @Override
     protected void onCreateFragment(Bundle savedInstanceState) {
         super.onCreateFragment(savedInstanceState);
-        initPopupWindow(getContentView());
-        showPopupWindow();
+        initViews(getContentView());
+        showQuestion();
     }
 
     @Override
@@ -107,8 +107,7 @@ public class EssayQuestionFragment extends OverYearsAnswerFragment {
 
     @Override
     public String getImageUrl() {
-        String url = question.getCoverImg().get(0);
-        return url;
+        return question.getCoverImg().get(0);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cybevel.cloudinstitute.ui.question;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -36,8 +37,8 @@ public class EstimateFragment extends OverYearsAnswerFragment {
     private TextView descText;
     private TextView titleText;
     private ImageView coverImage;
-    private TextView menuText1;
-    private TextView menuText2;
+    private TextView menuLabel;
+    private TextView counterText;
 
     private boolean autoNext = true;
     public EstimateAnswerListener answerListener;
@@ -119,8 +120,8 @@ public class EstimateFragment extends OverYearsAnswerFragment {
 
         coverImage = (ImageView) view.findViewById(R.id.iv_img);
         coverImage.setOnClickListener(this);
-        menuText1 = (TextView) view.findViewById(R.id.tv_menu1);
-        menuText2 = (TextView) view.findViewById(R.id.tv_menu2);
+        menuLabel = (TextView) view.findViewById(R.id.tv_menu1);
+        counterText = (TextView) view.findViewById(R.id.tv_menu2);
         titleText = (TextView) view.findViewById(R.id.tv_tile1);
         descText = (TextView) view.findViewById(R.id.tv_desc_4);
         descText.setVisibility(View.GONE);
@@ -144,7 +145,7 @@ public class EstimateFragment extends OverYearsAnswerFragment {
 
     private void showQuestion() {
         // position is zero-based and shown one-based: position 0 of 20 reads "1/20".
-        menuText2.setText((position + 1) + "/" + exam.getQuestionCount());
+        counterText.setText((position + 1) + "/" + exam.getQuestionCount());
         titleText.setText((position + 1) + ".");
         titleText.append(RichTextUtil.formatTitle(titleText, estimate.getPic_title()));
         // Only the first cover image is shown.
@@ -154,14 +155,14 @@ public class EstimateFragment extends OverYearsAnswerFragment {
         } else {
             coverImage.setVisibility(View.GONE);
         }
-        menuText1.setText("判断题");
+        menuLabel.setText("判断题");
     }
 
     @Override
     public String getImageUrl() {
         // Reached only from the cover image click. The image is hidden when the list is empty, so
         // index 0 exists here.
-        return (String) estimate.getCoverImg().get(0);
+        return estimate.getCoverImg().get(0);
     }
 
     // 回显已作答的答案，期间不自动翻页
@@ -217,7 +218,7 @@ public class EstimateFragment extends OverYearsAnswerFragment {
         radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // A transparent button drawable hides the radio mark; the selector background shows the
         // checked state instead.
-        radioButton.setButtonDrawable(new ColorDrawable(0x00000000));
+        radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ColorStateList colors = getActivity().getResources().getColorStateList(
                 R.color.checkbox_text_selector);

@@ -7,16 +7,14 @@ import java.util.HashMap;
  */
 
 public class MockExamFragment extends OverYearsListFragment {
-    public static MockExamFragment newInstance2() {
-        MockExamFragment fragment = new MockExamFragment();
-
-        return fragment;
+    public static MockExamFragment newInstance() {
+        return new MockExamFragment();
     }
 
     @Override
     public HashMap<String, String> getParams() {
         HashMap<String, String> params = super.getParams();
-        params.put("type", String.valueOf(2));
+        params.put("type", "2");
 
         return params;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -120,7 +121,7 @@ public abstract class OverYearsAnswerFragment extends BaseExamFragment {
 
         popupWindow = new PopupWindow(actionView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));// 要为popWindow设置一个背景才有效
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 要为popWindow设置一个背景才有效
         popupWindow.setTouchable(true);// 设置popupwindow可点击
         final int[] location = new int[2];
         anchorView.getLocationInWindow(location);// 获得anchorView的位置(x,y)

@@ -83,7 +83,7 @@ public class OverYearsIndexFragment extends BaseBindingFragment<ExamIndexBinding
             if (position == 0) {
                 return OverYearsListFragment.newInstance();
             } else {
-                return MockExamFragment.newInstance2();
+                return MockExamFragment.newInstance();
             }
         }
 

@@ -41,8 +41,7 @@ public class OverYearsListFragment extends BaseListFragment {
 
     public List<PageTest> getPageTests(PageTestBean bean) {
         // Needs a non-null page. checkResponse flags the case where it is null in its second slot.
-        List<PageTest> listBean = bean.getPageTestpaper().getList();
-        return listBean;
+        return bean.getPageTestpaper().getList();
     }
 
     @Override

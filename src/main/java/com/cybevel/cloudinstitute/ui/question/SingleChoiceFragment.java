@@ -90,7 +90,7 @@ public class SingleChoiceFragment extends OverYearsAnswerFragment {
         }
     }
 
-    private void initPopupWindow(View rootView) {
+    private void initViews(View rootView) {
         menuLayout = (RelativeLayout) rootView.findViewById(R.id.rl_menu1);
         if (hideMenu) {
             menuLayout.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class SingleChoiceFragment extends OverYearsAnswerFragment {
         descLayout.setVisibility(View.GONE);
     }
 
-    private void showPopupWindow() {
+    private void showQuestion() {
         counterText.setText(index + 1 + "/" + exam.getQuestionCount());
         titleView.setText(index + 1 + ".");
         titleView.append(RichTextUtil.formatTitle(titleView, question.getPic_title()));
@@ -121,10 +121,10 @@ public class SingleChoiceFragment extends OverYearsAnswerFragment {
             coverView.setVisibility(View.GONE);
         }
         label.setText("单选题");
-        shareExam();
+        showOptions();
     }
 
-    private void shareExam() {
+    private void showOptions() {
         List<Opts> opts = question.getOpts();
         RadioButton rb;
         RadioGroup.LayoutParams params;
@@ -171,8 +171,8 @@ public class SingleChoiceFragment extends OverYearsAnswerFragment {
     @Override
     protected void onCreateFragment(Bundle savedInstanceState) {
         super.onCreateFragment(savedInstanceState);
-        initPopupWindow(getContentView());
-        showPopupWindow();
+        initViews(getContentView());
+        showQuestion();
     }
 
     @Override
@@ -182,8 +182,7 @@ public class SingleChoiceFragment extends OverYearsAnswerFragment {
 
     @Override
     public String getImageUrl() {
-        String url = question.getCoverImg().get(0);
-        return url;
+        return question.getCoverImg().get(0);
     }
 
     @Override
