@@ -64,7 +64,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		if(resp.getType() == 5){
 			// Only 0 counts as success; every other code, cancel included, takes the failure
 			// branch.
-			if (resp.errCode == 0) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 					String category = PrefUtil.getString(mContext,"seletecd_category");
 					HashMap<String,String> map=new HashMap<>();
 					map.put("type","微信");

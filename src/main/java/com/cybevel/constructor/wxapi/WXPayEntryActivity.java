@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		if(resp.getType() == 5){
 			// Only 0 counts as success; any other code shows failure and sends the failure
 			// broadcast.
-			if (resp.errCode == 0) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 					String category = PrefUtil.getString(mContext,"seletecd_category");
 					HashMap<String,String> map=new HashMap<>();
 					map.put("type","微信");

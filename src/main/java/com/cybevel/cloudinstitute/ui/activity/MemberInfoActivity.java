@@ -220,7 +220,7 @@ public class MemberInfoActivity extends BaseActivity {
      * 使用本地保存的用户信息显示界面
      */
     private void showUserInfo() {
-        avatarView.setAvatarUrl(new StringBuilder().append("https://edu.example").append(user.getAvatar()).toString());
+        avatarView.setAvatarUrl("https://edu.example" + user.getAvatar());
         nameText.setText(user.getNick_name());
         phoneText.setText(user.getMobile());
     }
@@ -334,8 +334,8 @@ public class MemberInfoActivity extends BaseActivity {
 
         avatarUrl = userData.getAvatar();
         LogUtil.d(TAG, "RequestData-----" + "avatarUrl=" + avatarUrl);
-        avatarView.setAvatarUrl(new StringBuilder().append("https://edu.example").append(userData.getAvatar()).toString());
-        LogUtil.i("memerInfoActivity1:", new StringBuilder().append("https://edu.example").append(userData.getAvatar()).toString());
+        avatarView.setAvatarUrl("https://edu.example" + userData.getAvatar());
+        LogUtil.i("memerInfoActivity1:", "https://edu.example" + userData.getAvatar());
 
         nameText.setText(userData.getNick_name());
 

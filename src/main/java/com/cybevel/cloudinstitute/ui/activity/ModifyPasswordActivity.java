@@ -153,15 +153,14 @@ public class ModifyPasswordActivity extends BaseActivity{
 
             @Override
             public void onResponse(JSONObject response) {
-                JSONObject object = response;
                 try {
-                    LogUtil.d(TAG, object.toString());
+                    LogUtil.d(TAG, response.toString());
                     // The wait dialog is hidden before the code is examined, so it closes for
                     // every response code.
                     hideWaitDialog();
                     // optInt yields 0 when "code" is missing or not a number, so a malformed reply
                     // shows the wrong-password message from case 0.
-                    int code = object.optInt("code");
+                    int code = response.optInt("code");
                     switch (code) {
                         case 1://修改结果 0不成功 1成功
                             ToastUtil.show(mContext, "修改密码成功!");

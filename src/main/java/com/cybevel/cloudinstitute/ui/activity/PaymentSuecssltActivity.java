@@ -316,10 +316,8 @@ public class PaymentSuecssltActivity extends BaseActivity {
 		if (packageData == null && pageTest == null && packagePageList == null && bookData == null && coursePageList == null && orderEntity == null && orderBean == null) {
 			finish();
 		}
-		if (!(orderBean == null)) {
+		if (orderBean != null) {
 			LogUtil.d(this.TAG, "----orderbeanid="+orderBean.getCode()+"------orderbean.OrderNo="+orderBean.getOrderNo());
-		}
-		if(!(orderEntity == null)){
 		}
 		LogUtil.d(this.TAG, "packagedata ---id="+ itemId+"ckagedata--name="+itemTitle+"------loginUid="+userId);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -496,7 +497,7 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
     listView = refreshListView.getRefreshableView();
     listView.setDivider(DensityUtil.getDrawable(R.drawable.list_divider));
     listView.setMinimumHeight(DensityUtil.dip2px(20.0F));
-    listView.setSelector(new ColorDrawable(0));
+    listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     listView.setVerticalScrollBarEnabled(false);
     listView.setFooterDividersEnabled(false);
     refreshListView.setOnRefreshListener(this);
@@ -530,8 +531,7 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
-    int p = position;
-    AskContentData curData = listAdapter.getAskContent(p); // 问答详情data
+    AskContentData curData = listAdapter.getAskContent(position); // 问答详情data
     Intent intent = new Intent(context, QuestionDetailVipActivity.class);
     intent.putExtra("AskContentData", curData);
     startActivity(intent);
@@ -571,11 +571,11 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
     }
 
     @Override
-    public android.support.v4.app.Fragment a(int position) {
+    public Fragment a(int position) {
       if (null == fragment) {
         fragment = fragments.get(position);
       }
-      return (Fragment) fragments.get(position);
+      return fragments.get(position);
     }
 
     @Override
