@@ -66,7 +66,7 @@ public class OverYearModel {
     }
 
     /** Adds the question to the collection, or removes it when the last check found it there. */
-    public void getCollect(final OnCollectListener listener) {
+    public void toggleCollect(final OnCollectListener listener) {
         final boolean remove = collected;
         collectCall(remove ? "collect_remove" : "collect_add", new ApiCaller.ResponseListener() {
             @Override

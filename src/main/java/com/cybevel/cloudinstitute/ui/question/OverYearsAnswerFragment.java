@@ -274,7 +274,7 @@ public abstract class OverYearsAnswerFragment extends BaseExamFragment {
         } else {//收藏
             // Exactly one of addCollect or deCollect is expected. Both close the popup whether or
             // not the request succeeded.
-            overYearModel.getCollect(new OverYearModel.OnCollectListener() {
+            overYearModel.toggleCollect(new OverYearModel.OnCollectListener() {
                         @Override
                         public void addCollect(boolean success) {
                             if (success) {
