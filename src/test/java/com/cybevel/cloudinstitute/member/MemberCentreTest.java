@@ -77,7 +77,7 @@ public class MemberCentreTest {
     }
 
     @Test
-    public void job1_profileLoadsElseSavedUserShows() throws Exception {
+    public void profileLoadsElseSavedUserShows() throws Exception {
         Backend.login(1, 0, 1);
         ActivityController<MemberInfoActivity> controller = Robolectric.buildActivity(MemberInfoActivity.class).setup();
         MemberInfoActivity member = controller.get();
@@ -103,7 +103,7 @@ public class MemberCentreTest {
     }
 
     @Test
-    public void job2_nameGenderIdentityEditsComeBackAndAreSaved() throws Exception {
+    public void nameGenderIdentityEditsComeBackAndAreSaved() throws Exception {
         Backend.login(3, 0, 1);
         MemberInfoActivity member = open();
         awaitText(member, R.id.tv_memberinfo_identity, "上班族");
@@ -137,7 +137,7 @@ public class MemberCentreTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void job3_pickedAvatarIsUploadedSavedAndLevelsUp() throws Exception {
+    public void pickedAvatarIsUploadedSavedAndLevelsUp() throws Exception {
         Backend.login(4, 0, 1);
         MemberInfoActivity member = open();
         awaitText(member, R.id.tv_memberinfo_name, "小张");
@@ -160,7 +160,7 @@ public class MemberCentreTest {
     }
 
     @Test
-    public void job4_logoutAsksThenClearsUserAndCloses() throws Exception {
+    public void logoutAsksThenClearsUserAndCloses() throws Exception {
         Backend.login(1, 0, 1);
         ActivityController<MemberInfoActivity> controller = Robolectric.buildActivity(MemberInfoActivity.class).setup();
         MemberInfoActivity member = controller.get();
@@ -195,7 +195,7 @@ public class MemberCentreTest {
     }
 
     @Test
-    public void job5_passwordRulesAndServerCodes() throws Exception {
+    public void passwordRulesAndServerCodes() throws Exception {
         Backend.login(3, 0, 1);
         ModifyPasswordActivity screen = start(open(), R.id.rl_memberinfo_cipher, ModifyPasswordActivity.class);
         EditText old = screen.findViewById(R.id.et_old_pwd);

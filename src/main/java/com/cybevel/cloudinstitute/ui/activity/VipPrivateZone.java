@@ -342,8 +342,8 @@ public class VipPrivateZone extends BaseFragmentActivity implements AdapterView.
     this.certifiedTeacher = certifiedTeacher;
   }
 
-  public void setVipIntroducePath(String mAskIndex) {
-    this.vipIntroducePath = mAskIndex;
+  public void setVipIntroducePath(String vipIntroducePath) {
+    this.vipIntroducePath = vipIntroducePath;
   }
 
   public void setShowPast(boolean showPast) {
